@@ -107,7 +107,7 @@ public class PkxAudienceTest {
     SharedPreferences sfs = app.getSharedPreferences("unware_sfs_limit_config", 0);
     long firstRun = IPLLib.config.firstRunTime;
     long firstActive = sfs.getLong("first_active_time", 0);
-    idle(60000);
+    Thread.sleep(5); // the clock moves on before the next start
     newProcess();
     PkxAudience.init(app, CONF);
     assertEquals(firstRun, IPLLib.config.firstRunTime);
