@@ -394,7 +394,7 @@ public class PkxAudience {
     // Lifecycle callbacks need an Application. The registered flag is set only after registration
     // succeeds.
     Application application2 = toApplication(context);
-    if (application2 != null) {
+    if (application2 != null && !ActivityTracker.registered) {
       ActivityTracker tracker = ActivityTracker.getInstance();
       try {
         application2.registerActivityLifecycleCallbacks(tracker.lifecycleCallbacks);
