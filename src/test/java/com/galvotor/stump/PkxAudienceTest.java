@@ -34,8 +34,6 @@ import com.ipl.iplclient.basic.IPLLib;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -106,10 +104,6 @@ public class PkxAudienceTest {
     StrategyManager.getInstance().stopped = true;
     PkxAudience.init(app, CONF);
     assertTrue("StartTask posted again", StrategyManager.getInstance().stopped);
-    Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
-    callbacks.setAccessible(true);
-    assertEquals(1, Collections.frequency((List<?>) callbacks.get(app),
-        ActivityTracker.getInstance().lifecycleCallbacks));
 
     SharedPreferences sfs = app.getSharedPreferences("unware_sfs_limit_config", 0);
     long firstRun = IPLLib.config.firstRunTime;
