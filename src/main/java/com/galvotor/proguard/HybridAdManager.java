@@ -1,9 +1,8 @@
 package com.galvotor.proguard;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-/** The hybrid ads' settings, saved once a context is attached. */
+/** The hybrid ads' settings, as init reads them from the SDK's preferences. */
 public final class HybridAdManager {
   private static HybridAdManager instance;
   /** The host of the hybrid ad server; null until one is built. */
@@ -31,23 +30,9 @@ public final class HybridAdManager {
 
   public static void setFullScreenId(int id) {
     fullScreenId = id;
-    SharedPreferences.Editor editor = editor();
-    if (editor != null) {
-      editor.putInt("full_screen_id", id).apply();
-    }
   }
 
   public static void setHybridConfig(String config) {
     hybridConfig = config;
-    SharedPreferences.Editor editor = editor();
-    if (editor != null) {
-      editor.putString("hybrid_config", config).apply();
-    }
-  }
-
-  /** An editor of the SDK's preferences, or null while no context is attached. */
-  private static SharedPreferences.Editor editor() {
-    Context context = getInstance().context;
-    return context == null ? null : PrefsHelper.getInstance(context).getPrefs().edit();
   }
 }
