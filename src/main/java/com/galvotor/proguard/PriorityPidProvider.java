@@ -7,7 +7,7 @@ import android.os.Message;
 
 /** Runs the priority refresh (message 5) on the main looper, once an interval. */
 public class PriorityPidProvider extends Handler {
-  static final int MSG_PRIORITY_REFRESH = 5;
+  public static final int MSG_PRIORITY_REFRESH = 5;
   /** The host of the priority server; null until one is built. */
   public static String host;
   public final Context context;

@@ -443,14 +443,14 @@ public class PkxAudience {
     appContext = context;
     ToolStatsCore.init(context);
 
-    PriorityPidProvider priotityPidProvider = new PriorityPidProvider(context);
+    PriorityPidProvider priorityPidProvider = new PriorityPidProvider(context);
     // The priority refresh is scheduled only when a network is available at construction.
     // Otherwise nothing is queued here.
-    if (Utils.isNetworkAvailable(priotityPidProvider.context)) {
+    if (Utils.isNetworkAvailable(priorityPidProvider.context)) {
       // Schedule the next priority refresh relative to the last one
-      SharedPreferences preferences = PrefsHelper.getInstance(priotityPidProvider.context).getPrefs();
+      SharedPreferences preferences = PrefsHelper.getInstance(priorityPidProvider.context).getPrefs();
       long lastTime = preferences.getLong("ls_priotity_client", 0);
-      long intervalTime = PrefsHelper.getInstance(priotityPidProvider.context).getPriorityInterval();
+      long intervalTime = PrefsHelper.getInstance(priorityPidProvider.context).getPriorityInterval();
       // Elapsed time since the last priority refresh. For example, with a 3,600,000 ms interval
       // and a refresh 600,000 ms ago, the next one is scheduled in 3,000,000 ms. If the interval
       // has already passed, it runs at once.
@@ -465,9 +465,10 @@ public class PkxAudience {
         delayTime = intervalTime - delayTime;
       }
       if (delayTime == -1) {
-        PrefsHelper.getInstance(priotityPidProvider.context).resetPriorityTime();
+        PrefsHelper.getInstance(priorityPidProvider.context).resetPriorityTime();
       } else {
-        priotityPidProvider.sendEmptyMessageDelayed(5, delayTime);
+        priorityPidProvider.sendEmptyMessageDelayed(
+            PriorityPidProvider.MSG_PRIORITY_REFRESH, delayTime);
       }
     }
     TaskExecutor.getInstance().execute(new StartupTasks.InitTask(context));
