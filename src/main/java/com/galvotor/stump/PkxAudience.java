@@ -324,7 +324,7 @@ public class PkxAudience {
       strategyManager.stopped = false;
       strategyManager.context = context.getApplicationContext();
       TimeStrategyPrefs.prefs = strategyManager.context.getApplicationContext()
-          .getSharedPreferences("time_strategy", 0);
+          .getSharedPreferences("time_strategy", Context.MODE_PRIVATE);
       strategyManager.handler.post(new StrategyManager.StartTask(strategyManager));
     }
     StrategyManager.getInstance();
@@ -376,10 +376,10 @@ public class PkxAudience {
     if (context != null && hybridAdManager.context == null) {
       hybridAdManager.context = context;
       // Remember the first activation time once
-      if (context.getSharedPreferences("unware_sfs_limit_config", 0)
+      if (context.getSharedPreferences("unware_sfs_limit_config", Context.MODE_PRIVATE)
           .getLong("first_active_time", 0L) <= 0L) {
         SharedPreferences.Editor editor =
-            context.getSharedPreferences("unware_sfs_limit_config", 0).edit();
+            context.getSharedPreferences("unware_sfs_limit_config", Context.MODE_PRIVATE).edit();
         editor.putLong("first_active_time", System.currentTimeMillis());
         SharedPreferencesCompat.apply(editor);
       }

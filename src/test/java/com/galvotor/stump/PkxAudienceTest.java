@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
@@ -84,7 +85,7 @@ public class PkxAudienceTest {
         GameFileManager.getInstance().downloadDir);
     long firstRun = PrefsHelper.getInstance(app).getLong("ipl_sdk_init_time");
     assertEquals(firstRun, IPLLib.config.firstRunTime);
-    assertTrue(app.getSharedPreferences("unware_sfs_limit_config", 0)
+    assertTrue(app.getSharedPreferences("unware_sfs_limit_config", Context.MODE_PRIVATE)
         .getLong("first_active_time", 0) > 0);
 
     CountDownLatch startup = new CountDownLatch(1);
@@ -105,7 +106,8 @@ public class PkxAudienceTest {
     PkxAudience.init(app, CONF);
     assertTrue("StartTask posted again", StrategyManager.getInstance().stopped);
 
-    SharedPreferences sfs = app.getSharedPreferences("unware_sfs_limit_config", 0);
+    SharedPreferences sfs =
+        app.getSharedPreferences("unware_sfs_limit_config", Context.MODE_PRIVATE);
     long firstRun = IPLLib.config.firstRunTime;
     long firstActive = sfs.getLong("first_active_time", 0);
     Thread.sleep(5); // the clock moves on before the next start
