@@ -172,8 +172,7 @@ public class PkxAudience {
    * If the asset cannot be read, this returns without initializing anything.
    */
   public static void initWithJsonInAssets(Application context) {
-    String key = "pkx_game_ids.json";
-    String jsonString = readAssetText(context, key);
+    String jsonString = readAssetText(context, "pkx_game_ids.json");
     if (jsonString == null) {
       return;
     }
@@ -271,14 +270,10 @@ public class PkxAudience {
         if (TextUtils.isEmpty(appsflyerKey)) {
           appsflyerKey = "YOUR_APPSFLYER_DEV_KEY";
         }
-        AppsFlyerConversionListener listener = conversionListener;
-
-        if (null != application) {
-          AppsFlyerLib.getInstance().init(appsflyerKey, listener, application);
-          AppsFlyerLib.getInstance().startTracking(application);
-          AppsFlyerLib.getInstance()
-              .setCustomerUserId(dgb.io.DeviceId.get(application));
-        }
+        AppsFlyerLib.getInstance().init(appsflyerKey, conversionListener, application);
+        AppsFlyerLib.getInstance().startTracking(application);
+        AppsFlyerLib.getInstance()
+            .setCustomerUserId(dgb.io.DeviceId.get(application));
       }
     } catch (JSONException e) {
       e.printStackTrace();
@@ -327,7 +322,6 @@ public class PkxAudience {
           .getSharedPreferences("time_strategy", Context.MODE_PRIVATE);
       strategyManager.handler.post(new StrategyManager.StartTask(strategyManager));
     }
-    StrategyManager.getInstance();
     StrategyManager.refresh();
 
     GameFileManager gameFileManager = GameFileManager.getInstance();
@@ -368,7 +362,6 @@ public class PkxAudience {
 
     AdsInitializer.init(context);
 
-    HybridAdManager.getInstance();
     HybridAdManager.init(context);
     HybridAdManager hybridAdManager = HybridAdManager.getInstance();
     // The context is attached only the first time. first_active_time is written only while it is
@@ -385,19 +378,17 @@ public class PkxAudience {
       }
       SfsLimitConfig.load(context);
     }
-    HybridAdManager.getInstance();
     HybridAdManager.setFullScreenId(PrefsHelper.getInstance(context).getInt("full_screen_id", 0));
 
     String hybridConfig = PrefsHelper.getInstance(context).getString("hybrid_config", null);
-    HybridAdManager.getInstance().setHybridConfig(hybridConfig);
+    HybridAdManager.setHybridConfig(hybridConfig);
 
     // Lifecycle callbacks need an Application. The registered flag is set only after registration
     // succeeds.
-    Application application2 = toApplication(context);
-    if (application2 != null && !ActivityTracker.registered) {
+    if (application != null && !ActivityTracker.registered) {
       ActivityTracker tracker = ActivityTracker.getInstance();
       try {
-        application2.registerActivityLifecycleCallbacks(tracker.lifecycleCallbacks);
+        application.registerActivityLifecycleCallbacks(tracker.lifecycleCallbacks);
         ActivityTracker.registered = true;
       } catch (Exception e) {
         e.printStackTrace();
