@@ -340,13 +340,13 @@ public class PkxAudience {
 
     // A stored 0 means no first-run time has been saved yet. The current time is written once and
     // reused on every later init.
-    long ipl_sdk_init_time = PrefsHelper.getInstance(context).getLong("ipl_sdk_init_time");
-    if (ipl_sdk_init_time == 0) {
-      ipl_sdk_init_time = System.currentTimeMillis();
-      PrefsHelper.getInstance(context).putLong("ipl_sdk_init_time", ipl_sdk_init_time);
+    long firstRunTime = PrefsHelper.getInstance(context).getLong("ipl_sdk_init_time");
+    if (firstRunTime == 0) {
+      firstRunTime = System.currentTimeMillis();
+      PrefsHelper.getInstance(context).putLong("ipl_sdk_init_time", firstRunTime);
     }
 
-    config.firstRunTime = ipl_sdk_init_time;
+    config.firstRunTime = firstRunTime;
     config.cacheLimit = true;
     IPLLib.init(config, new PkxCallback<String>() {
       @Override
